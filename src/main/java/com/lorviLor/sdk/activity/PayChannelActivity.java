@@ -138,6 +138,13 @@ public class PayChannelActivity extends Activity implements View.OnClickListener
 		m_channel_list.setOnItemClickListener(list_item_clicklistener);
 	}
 	
+	// 支付时本界面是主界面，支付结果交给 SDKManager
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		SDKManager.getInstance().activityOnActivityResult(requestCode, resultCode, data);
+	}
+	
 	private boolean initChannelListAdapter(String price, Bundle bn) {
 		String goods_name = null;
 		String goods_desc = null;

@@ -1,0 +1,10 @@
+// Stand-in for Huawei HMS (not served): plain, only the members this project calls.
+package com.huawei.hms.iap.entity;
+
+public class OwnedPurchasesReq {
+    public void setPriceType(int priceType) {
+    }
+
+    public void setContinuationToken(String continuationToken) {
+    }
+}
