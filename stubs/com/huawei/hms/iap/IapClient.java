@@ -24,10 +24,6 @@ import com.huawei.hms.support.api.client.Status;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +60,7 @@ public class IapClient {
             if (entry.getKey().startsWith(PURCHASE)) {
                 String json = (String) entry.getValue();
                 data.add(json);
-                signatures.add(sign(json));
+                signatures.add(Integer.toHexString(json.hashCode()));
             }
         }
         return Task.success(new OwnedPurchasesResult(data, signatures));
@@ -86,7 +82,7 @@ public class IapClient {
         if (json == null) {
             return new PurchaseResultInfo(60000, null, null);
         }
-        return new PurchaseResultInfo(0, json, sign(json));
+        return new PurchaseResultInfo(0, json, Integer.toHexString(json.hashCode()));
     }
 
     /** Test hook: only a test's own call may make a purchase paid. */
@@ -104,14 +100,5 @@ public class IapClient {
         }
         HuaweiMobileServicesUtil.setApplication((Application) context.getApplicationContext());
         HuaweiMobileServicesUtil.store().edit().putString(PURCHASE + token, purchase.toString()).commit();
-    }
-
-    private static String sign(String json) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8));
-            return String.format("%064x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

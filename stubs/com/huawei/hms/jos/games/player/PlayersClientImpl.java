@@ -8,10 +8,6 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class PlayersClientImpl implements PlayersClient {
     public Task<Player> getCurrentPlayer() {
@@ -20,15 +16,6 @@ public class PlayersClientImpl implements PlayersClient {
             return Task.failure(new ApiException(new Status(7400)));
         }
         String signTs = String.valueOf(System.currentTimeMillis());
-        return Task.success(new Player(id.getOpenId(), id.getDisplayName(), 1, signTs, sha256(id.getOpenId() + signTs)));
-    }
-
-    private static String sha256(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%064x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Task.success(new Player(id.getOpenId(), id.getDisplayName(), 1, signTs, Integer.toHexString((id.getOpenId() + signTs).hashCode())));
     }
 }
