@@ -286,6 +286,10 @@ public class PayChannelActivity extends Activity implements View.OnClickListener
 			Dict goodsRoot = (Dict) SDKManager.getInstance().getConfigRoot().getConfigurationObject("goods");
 			nameCreateDict = (Dict) goodsRoot.getConfigurationObject(name);
 		}
+		if (null == nameCreateDict) {
+			System.out.println("pay  no goods config.");
+			return;
+		}
 		String createOrderURL = nameCreateDict.getConfiguration("createOrderURL").getValue();
 		int pos = createOrderURL.indexOf("?");
 		if (-1 != pos) {

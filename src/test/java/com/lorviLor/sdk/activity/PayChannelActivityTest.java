@@ -3,6 +3,8 @@ package com.lorviLor.sdk.activity;
 import static com.lorviLor.sdk.GameTestSupport.serverUrl;
 import static com.lorviLor.sdk.GameTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.widget.ListView;
 
 import com.huawei.hms.iap.IapClient;
 import com.lorviLor.sdk.GameTestSupport;
+import com.lorviLor.sdk.tools.UtilTools;
 import com.lorviLor.sdkmain.R;
 import com.lorviLor.sdkserver.SDKServer;
 
@@ -68,6 +71,21 @@ public class PayChannelActivityTest {
     public void sureWithoutChannelAsksToChoose() {
         openWithPrice().findViewById(R.id.sure_pay).performClick();
         assertEquals("请选择支付渠道", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void quickCocosPayWithoutGoodsConfigStaysOpen() {
+        PayChannelActivity screen = openWithPrice();
+        ListView list = list(screen);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        UtilTools.isQuickCocos = true;
+        try {
+            screen.findViewById(R.id.sure_pay).performClick();
+        } finally {
+            UtilTools.isQuickCocos = false;
+        }
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test
