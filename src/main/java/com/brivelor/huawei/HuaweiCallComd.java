@@ -49,6 +49,7 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
+import com.brivelor.huawei.common.Constants;
 import com.brivelor.huawei.common.IapApiCallback;
 import com.brivelor.huawei.common.IapRequestHelper;
 
@@ -127,7 +128,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
 
 
     private void doLogin() {
-        ((HuaweiSDK)getSdk()).showFloatWindowNewWay();
+        getSDKHuawei().showFloatWindowNewWay();
 
         HuaweiIdAuthParams authParams =
                 new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
@@ -160,7 +161,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
     private void doLoginHuawei()
     {
 
-        ((HuaweiSDK)getSdk()).regCallCommd("login",this);
+        getSDKHuawei().regCallCommd("login",this);
 
 
         HuaweiIdAuthParams authParams =
@@ -168,7 +169,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
         HuaweiIdAuthService mAuthService = HuaweiIdAuthManager.getService(getMainActivity(), authParams);
         Intent signInIntent = mAuthService.getSignInIntent();
 
-        getMainActivity().startActivityForResult(signInIntent, 4001);
+        getMainActivity().startActivityForResult(signInIntent, Constants.REQ_CODE_NOT_LOGIN);
 
     }
 
@@ -298,9 +299,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
 
         LoganManager.logan("sdkName:"+getSdkName()+"___type:获取华为登陆参数成功，发起网站通信",1);
 
-        String loginUrl_ = login_url;
-
-        if (loginUrl_ == null || loginUrl_.equals("")) {
+        if (login_url == null || login_url.equals("")) {
             Toast.makeText(getMainActivity(), "未配置服务器请求地址！", Toast.LENGTH_LONG).show();
             LoganManager.logan("sdkName:"+getSdkName()+"___type:登陆请求地址配置错误",1);
             return;
@@ -337,13 +336,12 @@ public class HuaweiCallComd extends CallSDKCommandBase {
             e.printStackTrace();
         }
 
-        String reqURL = loginUrl_;
         String entity_ = jsonsub.toString();
-        Log.d("SDKManager", "doauth URL is:" + reqURL);
+        Log.d("SDKManager", "doauth URL is:" + login_url);
         Log.d("SDKManager", "entity_ is:" + entity_);
 
 
-        UtilTools.sendHttpRequestPost(getMainActivity(),reqURL,entity_,"请求服务器，获取鉴权中..",new UtilTools.HttpResponseCallback() {
+        UtilTools.sendHttpRequestPost(getMainActivity(),login_url,entity_,"请求服务器，获取鉴权中..",new UtilTools.HttpResponseCallback() {
 
             @Override
             public void success(byte[] data) {
@@ -367,7 +365,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
                         requestBean.setUserPw(pwd);
 
                         Map<String,String> mapinfo = new HashMap<>();
-                        mapinfo.put("isNewUser", new Boolean(isReg).toString());
+                        mapinfo.put("isNewUser", Boolean.toString(isReg));
 
                         getReqListener().onSuccess(requestBean);
                     } else {
@@ -508,9 +506,9 @@ public class HuaweiCallComd extends CallSDKCommandBase {
 
 
                     payNum++;
-                    int payCode = 4002+payNum*10000;
+                    int payCode = Constants.REQ_CODE_GO_PAY+payNum*10000;
 
-                    ((HuaweiSDK)getSdk()).regCallCommd(""+payNum,HuaweiCallComd.this);
+                    getSDKHuawei().regCallCommd(""+payNum,HuaweiCallComd.this);
 
                     IapRequestHelper.startResolutionForResult(getMainActivity(), status, payCode);
                 }
@@ -532,7 +530,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
 
                                 // 60050: 用户未登录
                                 // 需要使用startResolutionForResult拉起IAP的登录界面
-                                IapRequestHelper.startResolutionForResult(getMainActivity(), status, 4001);
+                                IapRequestHelper.startResolutionForResult(getMainActivity(), status, Constants.REQ_CODE_NOT_LOGIN);
                                 break;
                             }
                             case 60051: {
@@ -651,8 +649,6 @@ public class HuaweiCallComd extends CallSDKCommandBase {
             e.printStackTrace();
         }
 
-        String orderURL = notifyUrl;
-
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("appid", getAppid()));
         params.add(new BasicNameValuePair("purchaseToken", purchaseToken));
@@ -681,13 +677,12 @@ public class HuaweiCallComd extends CallSDKCommandBase {
             e.printStackTrace();
         }
 
-        String reqURL = orderURL;
         String entity_ = jsonsub.toString();
-        Log.d("SDKManager", "ordURL_ URL is:" + reqURL);
+        Log.d("SDKManager", "ordURL_ URL is:" + notifyUrl);
         Log.d("SDKManager", "entity_ is:" + entity_);
 
 
-        UtilTools.sendHttpRequestPostBack(getMainActivity(), reqURL, entity_, new UtilTools.HttpResponseCallback() {
+        UtilTools.sendHttpRequestPostBack(getMainActivity(), notifyUrl, entity_, new UtilTools.HttpResponseCallback() {
 
             @Override
             public void success(byte[] data) {

@@ -112,8 +112,7 @@ public class HuaweiSDK extends SDKSup {
 		 *  2. 创建AppParams实例，调用JosApps.getJosAppsClient完成华为移动服务初始化
 		 *  3. 接入防沉迷服务：在AntiAddictionCallback的onExit()函数内完成应用退出动作
 		 */
-		AccountAuthParams authParams;
-		authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
+		AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
 		JosApps.getJosAppsClient(SDKManager.getInstance().getMainActivity()).init(new AppParams(authParams, new AntiAddictionCallback() {
 				@Override
 				public void onExit() {
