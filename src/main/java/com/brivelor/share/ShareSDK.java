@@ -31,7 +31,7 @@ import java.util.List;
 public class ShareSDK extends SDKSup {
 
     public static final String SDK_NAME = "commShareSDK";
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 1;
     private static String[] permission = {
 
             "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -42,7 +42,7 @@ public class ShareSDK extends SDKSup {
     private static void startRequestPermission(List<String> permissions) {
         if (!permissions.isEmpty()) {
             String[] pep = permissions.toArray(new String[permissions.size()]);//将List转为数组
-            ActivityCompat.requestPermissions(SDKManager.getInstance().getMainActivity(), pep, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+            ActivityCompat.requestPermissions(SDKManager.getInstance().getMainActivity(), pep, MY_PERMISSIONS_REQUEST_STORAGE);
         }
     }
 
@@ -92,7 +92,7 @@ public class ShareSDK extends SDKSup {
         List<ResolveInfo> resInfo = getMainActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (!resInfo.isEmpty()) {
 
-            List targetedShareIntents = new ArrayList();
+            List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
             for (ResolveInfo info : resInfo) {
 
@@ -109,14 +109,13 @@ public class ShareSDK extends SDKSup {
                 targeted.setPackage(activityInfo.packageName);
 
                 targeted.setClassName(activityInfo.packageName, info.activityInfo.name);
-                PackageManager packageManager = getMainActivity().getApplication().getPackageManager();
 
                 targetedShareIntents.add(targeted);
 
             }
 
 
-            Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "选择分享");
+            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "选择分享");
             if (chooserIntent == null) {
                 return;
             }
@@ -124,7 +123,7 @@ public class ShareSDK extends SDKSup {
             // A Parcelable[] of Intent or LabeledIntent objects as set with putExtra(String, Parcelable[]
             // of additional activities to place a the front of the list of choices, when shown to the user
             // with a ACTION_CHOOSER.
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
 
 
             try {
@@ -156,7 +155,7 @@ public class ShareSDK extends SDKSup {
         List<ResolveInfo> resInfo = getMainActivity().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (!resInfo.isEmpty()) {
 
-            List targetedShareIntents = new ArrayList();
+            List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
             for (ResolveInfo info : resInfo) {
 
@@ -172,13 +171,12 @@ public class ShareSDK extends SDKSup {
                 targeted.setPackage(activityInfo.packageName);
 
                 targeted.setClassName(activityInfo.packageName, info.activityInfo.name);
-                PackageManager packageManager = getMainActivity().getApplication().getPackageManager();
 
                 targetedShareIntents.add(targeted);
 
             }
 
-            Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "选择分享");
+            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "选择分享");
             if (chooserIntent == null) {
                 return;
             }
@@ -186,7 +184,7 @@ public class ShareSDK extends SDKSup {
             // A Parcelable[] of Intent or LabeledIntent objects as set with putExtra(String, Parcelable[]
             // of additional activities to place a the front of the list of choices, when shown to the user
             // with a ACTION_CHOOSER.
-            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) targetedShareIntents.toArray(new Parcelable[]{}));
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
 
 
             try {
@@ -270,9 +268,7 @@ public class ShareSDK extends SDKSup {
             Log.e("SDKManager","save image fail!");
             return null;
         }
-        Uri uri;
-            uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
-        return uri;
+        return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", file);
     }
 
 
