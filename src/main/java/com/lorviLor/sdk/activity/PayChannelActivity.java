@@ -49,8 +49,8 @@ public class PayChannelActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pay_channel_acitivity);
 		
-		m_channel_list = (ListView) findViewById(R.id.chanel_list);
-		Button pay = (Button) findViewById(R.id.sure_pay);
+		m_channel_list = findViewById(R.id.chanel_list);
+		Button pay = findViewById(R.id.sure_pay);
 		pay.setOnClickListener(this);
 		
 		Looper lp = Looper.myLooper();
@@ -124,12 +124,12 @@ public class PayChannelActivity extends Activity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				for (int index = 0; index < parent.getChildCount(); ++index) {
-					View item = (View) parent.getChildAt(index);
-					CheckBox checkBox = (CheckBox) item.findViewById(R.id.channel_name_checkbox);
+					View item = parent.getChildAt(index);
+					CheckBox checkBox = item.findViewById(R.id.channel_name_checkbox);
 					if (null == checkBox) {
 						continue;
 					}
-					boolean value = (index == position) ? true : false;
+					boolean value = index == position;
 					checkBox.setChecked(value);
 				}
 				m_last_selected_item_pos = position;
@@ -296,7 +296,7 @@ public class PayChannelActivity extends Activity implements View.OnClickListener
 			createOrderURL = createOrderURL.substring(0, pos + 1);
 		}
 		channel.setCreateOrderURL(createOrderURL);
-		channel.setGameid(Integer.parseInt("2"));
+		channel.setGameid(2);
 		channel.setName(name);
 		channel.setLimsamSDKCPName(m_in_app_id);
 		
