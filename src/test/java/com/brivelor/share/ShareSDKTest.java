@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 
 import com.lorviLor.sdk.GameTestSupport;
 import com.lorviLor.sdk.SDKManager;
 import com.lorviLor.sdk.SDKSup;
 import com.lorviLor.sdk.bean.SDKShareBean;
+import com.lorviLor.sdkmain.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +80,15 @@ public class ShareSDKTest {
 
     @Test
     public void pictureShareWritesShareJpgAndSendsItsUri() throws Exception {
+        // the game's manifest declares the FileProvider on <package>.fileprovider with @xml/file_paths
+        ProviderInfo provider = new ProviderInfo();
+        provider.name = FileProvider.class.getName();
+        provider.packageName = game.getPackageName();
+        provider.authority = game.getPackageName() + ".fileprovider";
+        provider.grantUriPermissions = true;
+        provider.metaData = new Bundle();
+        provider.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
+        shadowOf(game.getPackageManager()).addOrUpdateProvider(provider);
         File picture = new File(game.getFilesDir(), "shot.png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -90,6 +103,7 @@ public class ShareSDKTest {
         Uri uri = sharedIntent().getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertTrue(uri.getPath().endsWith("share.jpg"));
+        assertTrue(game.getContentResolver().openInputStream(uri) != null);
     }
 
     @Test
