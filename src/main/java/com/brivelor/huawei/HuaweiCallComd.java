@@ -470,9 +470,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
             productInfo = consumableProducts.get(i);
 
             // it should be the productId you config in AppGallery Connect.
-            String productId_ = productInfo.getProductId();
-
-            if (bean.getGoodsID().equals(productId_)) {
+            if (bean.getGoodsID().equals(productInfo.getProductId())) {
                 break;
             }
         }
@@ -601,8 +599,8 @@ public class HuaweiCallComd extends CallSDKCommandBase {
             public void onFail(Exception e) {
                 Log.e("SDKManager", "obtainOwnedPurchases, type=0, " + e.getMessage());
                 if (e instanceof IapApiException) {
-                    IapApiException errorEnity = (IapApiException) e;
-                    int returnCode = errorEnity.getStatusCode();
+                    IapApiException apiException = (IapApiException) e;
+                    int returnCode = apiException.getStatusCode();
 
                     Log.e("SDKManager", "getPurchase, returnCode: " + returnCode);
                 }

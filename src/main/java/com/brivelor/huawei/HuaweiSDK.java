@@ -49,7 +49,7 @@ public class HuaweiSDK extends SDKSup {
 	
 	public static HuaweiApiClient getHuaweiApiClient() {
 		return apiClient;
-	};
+	}
 
 	public CallSDKCommandBase createCallCommand() {
 		return new HuaweiCallComd(this);
