@@ -49,8 +49,8 @@ public class GameTestSupport {
             GoodsBuyManager.getInstance().setBuyGoodsListener(this);
         }
 
-        public boolean onSuccess(CallSDKCommandBase callBase, SDKRequestBean requst) {
-            request = requst;
+        public boolean onSuccess(CallSDKCommandBase callBase, SDKRequestBean requestBean) {
+            request = requestBean;
             return events.add(callBase.getNowComndType() + ":success");
         }
 

@@ -304,7 +304,7 @@ public class PayChannelActivity extends Activity implements View.OnClickListener
 		BuyGoodsListener listener = new BuyGoodsListener() {
 			
 			@Override
-			public boolean onSuccess(CallSDKCommandBase callBase,SDKRequestBean requst) {
+			public boolean onSuccess(CallSDKCommandBase callBase,SDKRequestBean request) {
 		    	if(callBase.getNowComndType() == 6){
 		    		
 		    		Toast.makeText(SDKManager.getInstance().getMainApplication(), "创建订单成功" , Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class PayChannelActivity extends Activity implements View.OnClickListener
 	}
 	
 	public interface BuyGoodsListener {
-		boolean onSuccess(CallSDKCommandBase callBase,SDKRequestBean requst);
+		boolean onSuccess(CallSDKCommandBase callBase,SDKRequestBean request);
 		
 		boolean onSuccess(CallSDKCommandBase callBase);
 		
