@@ -269,14 +269,14 @@ public class HuaweiSDK extends SDKSup {
 			callComd.handleSignInResult(data);
 			deleteCallCommd("login");
 
-		}else if(reqType != Constants.REQ_CODE_NOT_ACCEPT_AGREEMENT && reqType == Constants.REQ_CODE_GO_PAY){
+		}else if(reqType == Constants.REQ_CODE_GO_PAY){
 			if (data == null) {
 				Log.e("SDKManager", "data is null");
 				LoganManager.logan("sdkName:huawei___type:支付调起异常！data is null", 1);
 				return;
 			}
 			PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(getMainActivity()).parsePurchaseResultInfoFromIntent(data);
-			String id = (reqCode)/10000+"";
+			String id = reqCode/10000+"";
 			HuaweiCallComd callComd = getCallCommd(id);
 			int returnCode = purchaseResultInfo.getReturnCode();
 			String code = "" + returnCode;
