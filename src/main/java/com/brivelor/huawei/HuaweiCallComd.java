@@ -227,7 +227,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
 
                     doGetAuth(ts,playerId,playerLevel,playerSSign);
 
-                    checkUserIsAdault();
+                    checkUserIsAdult();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -246,7 +246,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
 
 
 
-    private void checkUserIsAdault(){
+    private void checkUserIsAdult(){
 
         HuaweiApiClient client = HuaweiSDK.getHuaweiApiClient();
         if(client != null && client.isConnected()) {
@@ -262,19 +262,19 @@ public class HuaweiCallComd extends CallSDKCommandBase {
                                 return;
                             }
                             int rstCode = status.getStatusCode();
-                            int hasAdault = result.hasAdault();
+                            int hasAdult = result.hasAdault();
                             Log.e("SDKManager","rstCode____" + rstCode);
                             //获取是否成年												-1：异常 0：未成年用户（实名，未成年人） 		1：成年用户
 
-                            Log.e("SDKManager","hasAdult____"+ hasAdault);
+                            Log.e("SDKManager","hasAdult____"+ hasAdult);
 
                             if (rstCode == 0) {
-                                if (hasAdault == -1) {
+                                if (hasAdult == -1) {
                                     UtilTools.setUserVerifyCode(-1);
-                                }else if (hasAdault == 0) {
+                                }else if (hasAdult == 0) {
                                     UtilTools.setUserVerifyCode(1);
                                     UtilTools.setUserAdultCode(-1);
-                                }else if(hasAdault == 1){
+                                }else if(hasAdult == 1){
                                     UtilTools.setUserVerifyCode(1);
                                     UtilTools.setUserAdultCode(1);
                                 }
@@ -457,7 +457,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
             return;
         }
 
-        saveNotifyurl(notifyUrl);
+        saveNotifyUrl(notifyUrl);
 
         final String productId = bean.getGoodsID();
         String payload = bean.getOrderno();
@@ -873,7 +873,7 @@ public class HuaweiCallComd extends CallSDKCommandBase {
         }
     }
 
-    private void saveNotifyurl(String url) {
+    private void saveNotifyUrl(String url) {
 
         notifyUrl = url;
 
