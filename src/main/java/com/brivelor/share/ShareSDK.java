@@ -41,8 +41,8 @@ public class ShareSDK extends SDKSup {
 
     private static void startRequestPermission(List<String> permissions) {
         if (!permissions.isEmpty()) {
-            String[] pep = permissions.toArray(new String[permissions.size()]);//将List转为数组
-            ActivityCompat.requestPermissions(SDKManager.getInstance().getMainActivity(), pep, MY_PERMISSIONS_REQUEST_STORAGE);
+            String[] permissionArray = permissions.toArray(new String[permissions.size()]);//将List转为数组
+            ActivityCompat.requestPermissions(SDKManager.getInstance().getMainActivity(), permissionArray, MY_PERMISSIONS_REQUEST_STORAGE);
         }
     }
 
